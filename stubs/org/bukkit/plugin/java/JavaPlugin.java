@@ -21,16 +21,18 @@ public abstract class JavaPlugin implements Plugin {
     private PluginDescriptionFile description;
     private File dataFolder;
     private FileConfiguration config;
+    private Logger logger;
 
     public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
+        logger = Logger.getLogger(description.getName());
     }
 
     public Server getServer() { return server; }
     public File getDataFolder() { return dataFolder; }
-    public Logger getLogger() { return Logger.getLogger(getName()); }
+    public Logger getLogger() { return logger; }
 
     @Override
     public String getName() { return description.getName(); }
