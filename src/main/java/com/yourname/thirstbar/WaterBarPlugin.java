@@ -241,7 +241,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
             savePlayerConfigAsync();
         }
         double waterLevel = playerConfig.getDouble(key + ".water", config.getInt("water-levels.starting-water", DEFAULT_MAX_WATER));
-        playerWater.put(uuid, waterLevel);
+        playerWater.putIfAbsent(uuid, waterLevel);
     }
 
     private void savePlayerConfigAsync() {
@@ -573,8 +573,14 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
             updatedWaterskin = createWaterskin(newCharges, isDirty); // Keep dirty/clean status
         }
 
-        // Replace the old waterskin with the updated one
-        if (hand == EquipmentSlot.HAND) {
+        // Replace the old waterskin with the updated one, or take one from a stack and add the updated one
+        if (waterskin.getAmount() > 1) {
+            waterskin.setAmount(waterskin.getAmount() - 1);
+            Map<Integer, ItemStack> leftover = player.getInventory().addItem(updatedWaterskin);
+            if (!leftover.isEmpty()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), (ItemStack) leftover.values().iterator().next());
+            }
+        } else if (hand == EquipmentSlot.HAND) {
             player.getInventory().setItemInMainHand(updatedWaterskin);
         } else {
             player.getInventory().setItemInOffHand(updatedWaterskin);

@@ -304,6 +304,10 @@ class WaterBarPluginTest {
         rightClick(alex, EquipmentSlot.OFF_HAND, water);
         assertEquals(Material.AIR, inventory.getItemInOffHand().getType());
         assertEquals("Dirty Waterskin", name(inventory.getItemInMainHand()));
+        inventory.getItemInMainHand().setAmount(2);
+        rightClick(alex, EquipmentSlot.HAND, null);
+        assertEquals(1, inventory.getItemInMainHand().getAmount());
+        assertEquals("Charges: 2/3", lore(inventory.getItem(1)));
     }
 
     @Test
@@ -371,6 +375,9 @@ class WaterBarPluginTest {
         tick(6000);
         assertEquals(100 - 30 * 0.33, YamlConfiguration.loadConfiguration(data).getDouble(path, -1), 1e-9);
         tick(200);
+        server.quit(alex);
+        alex = server.join("Alex");
+        assertEquals(100 - 31 * 0.33, level(alex), 1e-9);
         server.stop();
         server = new StandinServer(folder);
         alex = server.join("Alex");
