@@ -143,7 +143,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
                     }
                 }
             }
-        }.runTaskTimer(this, 200L, 200L);
+        }.runTaskTimer(this, WATER_DEPLETION_INTERVAL_TICKS, WATER_DEPLETION_INTERVAL_TICKS);
 
         // Water bar update
         new BukkitRunnable() {
@@ -153,7 +153,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
                     updateWaterBarDisplay(player);
                 }
             }
-        }.runTaskTimer(this, 20L, 20L);
+        }.runTaskTimer(this, WATER_BAR_UPDATE_INTERVAL_TICKS, WATER_BAR_UPDATE_INTERVAL_TICKS);
 
         // Asynchronous player data saving
         new BukkitRunnable() {
@@ -161,7 +161,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
             public void run() {
                 saveAllPlayerDataAsync();
             }
-        }.runTaskTimerAsynchronously(this, 6000L, 6000L);
+        }.runTaskTimerAsynchronously(this, ASYNC_SAVE_INTERVAL_TICKS, ASYNC_SAVE_INTERVAL_TICKS);
 
         // Start the cauldron filling task
         startCauldronFiller();
@@ -813,7 +813,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     private void updateWaterBarDisplay(Player player) {
         UUID uuid = player.getUniqueId();
         double waterLevel = playerWater.getOrDefault(uuid, (double) DEFAULT_MAX_WATER);
-        float waterPercentage = (float) Math.min(1, Math.max(0, waterLevel / 100.0));
+        float waterPercentage = (float) Math.min(1, Math.max(0, waterLevel / DEFAULT_MAX_WATER));
         player.setExp(waterPercentage);
     }
 
@@ -828,9 +828,9 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
             }
         }
         playerActiveEffects.clear();
-        if (waterLevel <= 10) {
+        if (waterLevel <= LOW_WATER_SLOWNESS_THRESHOLD) {
             applyEffectsFromConfig(player, "effects.custom-effects.critical-low");
-        } else if (waterLevel <= 20) {
+        } else if (waterLevel <= LOW_WATER_WARNING_THRESHOLD) {
             applyEffectsFromConfig(player, "effects.custom-effects.low");
         }
     }
