@@ -65,7 +65,7 @@ public class ThirstPlaceholderExpansion extends PlaceholderExpansion {
              Double waterLevel = plugin.getPlayerWaterLevel(player.getUniqueId());
              if (waterLevel != null) {
                 int maxWater = plugin.getConfig().getInt("water-levels.max-water", 100);
-                double percentage = (waterLevel / (double) maxWater) * 100.0;
+                double percentage = (waterLevel / maxWater) * 100.0;
                 return String.valueOf((int) Math.round(percentage));
              } else {
                 return "100";
@@ -77,7 +77,7 @@ public class ThirstPlaceholderExpansion extends PlaceholderExpansion {
              Double waterLevel = plugin.getPlayerWaterLevel(player.getUniqueId());
              if (waterLevel != null) {
                  int maxWater = plugin.getConfig().getInt("water-levels.max-water", 100);
-                 int percentage = (int) Math.round((waterLevel / (double) maxWater) * 100.0);
+                 int percentage = (int) Math.round((waterLevel / maxWater) * 100.0);
                  StringBuilder bar = new StringBuilder();
                  bar.append("&7[");
                  int filledSegments = percentage / 10;

@@ -378,7 +378,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
                     }
                     Map<Integer, ItemStack> leftover = player.getInventory().addItem(item);
                     if (!leftover.isEmpty()) {
-                        player.getWorld().dropItemNaturally(player.getLocation(), (ItemStack) leftover.values().iterator().next());
+                        player.getWorld().dropItemNaturally(player.getLocation(), leftover.values().iterator().next());
                     }
                     player.sendMessage(ChatColor.GREEN + "Given " + args[1].toLowerCase(Locale.ROOT) + " item.");
                     return true;
@@ -532,7 +532,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         // Add the FULL dirty waterskin
         Map<Integer, ItemStack> leftover = player.getInventory().addItem(fullDirtyWaterskin);
         if (!leftover.isEmpty()) {
-            player.getWorld().dropItemNaturally(player.getLocation(), (ItemStack) leftover.values().iterator().next());
+            player.getWorld().dropItemNaturally(player.getLocation(), leftover.values().iterator().next());
         }
     }
 
@@ -578,7 +578,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
             waterskin.setAmount(waterskin.getAmount() - 1);
             Map<Integer, ItemStack> leftover = player.getInventory().addItem(updatedWaterskin);
             if (!leftover.isEmpty()) {
-                player.getWorld().dropItemNaturally(player.getLocation(), (ItemStack) leftover.values().iterator().next());
+                player.getWorld().dropItemNaturally(player.getLocation(), leftover.values().iterator().next());
             }
         } else if (hand == EquipmentSlot.HAND) {
             player.getInventory().setItemInMainHand(updatedWaterskin);
@@ -595,16 +595,13 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     }
 
     private void fillGlassBottle(Player player) {
-        boolean removed = removeOneGlassBottle(player);
-        if (!removed) return;
+        if (!removeOneGlassBottle(player)) return;
 
-        int chance = random.nextInt(100);
-        ItemStack waterBottle = (chance < DIRTY_WATER_FILL_CHANCE_PERCENT) ?
-                createWaterBottle(true) : createWaterBottle(false);
+        ItemStack waterBottle = createWaterBottle(random.nextInt(100) < DIRTY_WATER_FILL_CHANCE_PERCENT);
 
         Map<Integer, ItemStack> leftover = player.getInventory().addItem(waterBottle);
         if (!leftover.isEmpty()) {
-            player.getWorld().dropItemNaturally(player.getLocation(), (ItemStack) leftover.values().iterator().next());
+            player.getWorld().dropItemNaturally(player.getLocation(), leftover.values().iterator().next());
         }
     }
 
