@@ -644,12 +644,12 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         if (meta == null) return waterskin;
 
         int maxCharges = config.getInt("waterskin.max-charges", DEFAULT_WATERSKIN_MAX_CHARGES);
-        // Set all NBT data, *including* dirty status.
+        // Set all NBT data, including dirty status.
         meta.getPersistentDataContainer().set(WATERSKIN_KEY, PersistentDataType.BYTE, (byte) 1);
         meta.getPersistentDataContainer().set(WATERSKIN_CHARGES_KEY, PersistentDataType.INTEGER, charges);
         meta.getPersistentDataContainer().set(WATERSKIN_DIRTY_KEY, PersistentDataType.BYTE, (byte) (isDirty ? 1 : 0));
 
-        // Use the *correct* name based on dirty status, even if full.
+        // Name based on dirty status, even if full.
         meta.setDisplayName(isDirty ? ChatColor.DARK_GRAY + "Dirty Waterskin" : ChatColor.AQUA + "Waterskin");
         meta.addEnchant(Enchantment.INFINITY, 1, true);
         meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
